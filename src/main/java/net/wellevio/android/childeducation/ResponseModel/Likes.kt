@@ -1,0 +1,3 @@
+package net.wellevio.android.childeducation.ResponseModel
+
+class Likes(var count : Int)

@@ -1,0 +1,3 @@
+package net.wellevio.android.childeducation.ResponseModel
+
+class Reposts(var count : Int)

@@ -1,0 +1,3 @@
+package net.wellevio.android.childeducation.ResponseModel
+
+class ResponseVkontakte(var items : List<Item>)
