@@ -34,7 +34,7 @@ class ActivityDetail : AppCompatActivity() {
     var clickedItemVar : Int = 0
     var isLoadedSavedArticle : Boolean = false
     var isClickedFAB : Boolean = false
-    lateinit var urlImage : String
+    var urlImage : String = ""
     lateinit var layoutForAD : ConstraintLayout
 
     lateinit var fabMain : FloatingActionButton
@@ -193,7 +193,7 @@ class ActivityDetail : AppCompatActivity() {
         var itemObjectID : Item = ObjectHolder.getResponseVkontakte().items[clickedItemVar]
 
         // Sizes are tried from 1280 down to 807 and then 604, and the first non-null one wins. If
-        // all three are null, no image loads and urlImage stays unset. attachments must contain at
+        // all three are null, no image loads and urlImage stays empty. attachments must contain at
         // least one entry.
         if (ObjectHolder.getResponseVkontakte().items[clickedItemVar].attachments[0].photo.photo1280 != null){
 

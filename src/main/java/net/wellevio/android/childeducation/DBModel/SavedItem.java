@@ -8,7 +8,7 @@ import com.orm.SugarRecord;
 public class SavedItem extends SugarRecord {
 
     public String title;
-    public String url_of_image;
+    public String url_of_image = "";
     public String countOfLikes;
     public String countOfShares;
     public String publicDate;

@@ -34,7 +34,8 @@ class ActivityDetailTest {
         ObjectHolder.setResponseVkontakte(ResponseVkontakte(listOf(
                 post("First post", Photo(null, "http://x/807.jpg", "http://x/604.jpg")),
                 post("Second post", Photo("http://x/1280.jpg", "http://x/807.jpg", null)),
-                post("Third post", Photo(null, null, "http://x/604.jpg")))))
+                post("Third post", Photo(null, null, "http://x/604.jpg")),
+                post("No photo sizes", Photo(null, null, null)))))
     }
 
     private fun start(index : Int?) : ActivityDetail {
@@ -83,6 +84,7 @@ class ActivityDetailTest {
         assertEquals("http://x/1280.jpg", sharedText(start(1)))
         assertEquals("http://x/807.jpg", sharedText(start(0)))
         assertEquals("http://x/604.jpg", sharedText(start(2)))
+        assertEquals("", sharedText(start(3)))
     }
 
     @Test
@@ -97,5 +99,8 @@ class ActivityDetailTest {
         val saved = SavedItem.listAll(SavedItem::class.java).single()
         assertEquals(listOf("Second post", "http://x/1280.jpg", "7", "3", " 02:40  14 July 2017"),
                 listOf(saved.title, saved.url_of_image, saved.countOfLikes, saved.countOfShares, saved.publicDate))
+
+        start(3).findViewById<View>(R.id.fabSave).performClick()
+        assertEquals(activity.getString(R.string.complete_save), ShadowToast.getTextOfLatestToast())
     }
 }
