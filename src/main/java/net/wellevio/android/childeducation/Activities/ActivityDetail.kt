@@ -16,10 +16,7 @@ import com.bumptech.glide.Glide
 import net.wellevio.android.childeducation.DBModel.SavedItem
 import net.wellevio.android.childeducation.ObjectHolder
 import net.wellevio.android.childeducation.R
-import net.wellevio.android.childeducation.ResponseModel.Attachment
 import net.wellevio.android.childeducation.ResponseModel.Item
-import net.wellevio.android.childeducation.ResponseModel.Likes
-import net.wellevio.android.childeducation.ResponseModel.Reposts
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -70,8 +67,7 @@ class ActivityDetail : AppCompatActivity() {
         fabSave.visibility = View.GONE
         fabShare.visibility = View.GONE
 
-        var typeFace : Typeface = Typeface.createFromAsset(assets, "doomasday.ttf")
-        titleText.typeface = typeFace
+        titleText.typeface = Typeface.createFromAsset(assets, "doomasday.ttf")
 
         parseAnimation()
 
@@ -86,9 +82,7 @@ class ActivityDetail : AppCompatActivity() {
         var postTimeMillis = itemObjectID.date.toLong() * 1000
         // toLong() runs before the multiply, so 1,500,000,000 seconds becomes 1,500,000,000,000 ms
         // without overflowing an Int.
-        var dateMillis : Date = Date(postTimeMillis)
-        var timePostSimpleDateFormat = dateFormat.format(dateMillis)
-        timePost = timePostSimpleDateFormat
+        timePost = dateFormat.format(Date(postTimeMillis))
 
         // Order matters here. setImage sets urlImage, which sharing reads. setDetailText reads
         // timePost, which is set above.
@@ -159,15 +153,8 @@ class ActivityDetail : AppCompatActivity() {
 
         var itemObjectID : Item = ObjectHolder.getResponseVkontakte().items[clickedItemVar]
 
-        var likesVar: Likes = itemObjectID.likes
-        var likesInt: Int = likesVar.count
-        var likesString: String = likesInt.toString()
-
-        var repostsObject : Reposts = ObjectHolder.getResponseVkontakte().items[clickedItemVar].reposts
-        var repostsInt : Int = repostsObject.count
-        var repostsString = repostsInt.toString()
-
-        var timePost : String = this.timePost
+        var likesString: String = itemObjectID.likes.count.toString()
+        var repostsString = itemObjectID.reposts.count.toString()
 
         numberOfLikesTV.text = likesString+" likes"
         numberOfSharesTV.text = repostsString+" shares"
@@ -206,9 +193,7 @@ class ActivityDetail : AppCompatActivity() {
         }
 
         else if (ObjectHolder.getResponseVkontakte().items[clickedItemVar].attachments[0].photo.photo807 != null){
-            var objectID807 : Item = ObjectHolder.getResponseVkontakte().items[clickedItemVar]
-
-            objectID807.attachments[0].photo.photo807.let {
+            itemObjectID.attachments[0].photo.photo807.let {
                 urlImage = it!!
             }
             Glide.with(this).load(urlImage).into(mainImageView)
@@ -217,10 +202,8 @@ class ActivityDetail : AppCompatActivity() {
 
         else if (ObjectHolder.getResponseVkontakte().items[clickedItemVar].attachments[0].photo.photo604 != null){
 
-            var objectID604 : Item = ObjectHolder.getResponseVkontakte().items[clickedItemVar]
-            var objectID604Attach : Attachment = objectID604.attachments[0]
-            objectID604Attach.photo.photo604.let {
-                urlImage = objectID604.attachments[0].photo.photo604!!
+            itemObjectID.attachments[0].photo.photo604.let {
+                urlImage = it!!
             }
             Glide.with(this).load(urlImage).into(mainImageView)
             ObjectForWriteInDB.url_of_image = urlImage
