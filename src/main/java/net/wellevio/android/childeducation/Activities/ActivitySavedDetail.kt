@@ -70,8 +70,8 @@ class ActivitySavedDetail : AppCompatActivity() {
                 .into(ivMainImage)
 
         title.text = clickedSavedItem.title
-        countOfLikes.text = clickedSavedItem.countOfLikes.toString() + " likes"
-        countOfShares.text = clickedSavedItem.countOfShares.toString() + " shares"
+        countOfLikes.text = clickedSavedItem.countOfLikes + " likes"
+        countOfShares.text = clickedSavedItem.countOfShares + " shares"
         dateOfPost.text = clickedSavedItem.publicDate
 
         fab.setOnClickListener { showFABMenu() }
